@@ -379,7 +379,7 @@ public class SettingsActivity extends AppCompatActivity {
 					startActivity(i);
 				}
 				catch(Exception e) {
-					SketchwareUtil.showMessage(getApplicationContext(), "e.ToString()");
+					SketchwareUtil.showMessage(getApplicationContext(), e.toString());
 				}
 			}
 		});
@@ -404,7 +404,7 @@ public class SettingsActivity extends AppCompatActivity {
 							startActivity(i);
 						}
 						catch(Exception e) {
-							SketchwareUtil.showMessage(getApplicationContext(), "e.ToString()");
+							SketchwareUtil.showMessage(getApplicationContext(), e.toString());
 						}
 					}
 				});
@@ -427,7 +427,7 @@ public class SettingsActivity extends AppCompatActivity {
 					startActivity(i);
 				}
 				catch(Exception e) {
-					SketchwareUtil.showMessage(getApplicationContext(), "e.ToString()");
+					SketchwareUtil.showMessage(getApplicationContext(), e.toString());
 				}
 			}
 		});
@@ -441,7 +441,7 @@ public class SettingsActivity extends AppCompatActivity {
 					startActivity(i);
 				}
 				catch(Exception e) {
-					SketchwareUtil.showMessage(getApplicationContext(), "e.ToString()");
+					SketchwareUtil.showMessage(getApplicationContext(), e.toString());
 				}
 			}
 		});
@@ -470,7 +470,7 @@ public class SettingsActivity extends AppCompatActivity {
 					startActivity(i);
 				}
 				catch(Exception e) {
-					SketchwareUtil.showMessage(getApplicationContext(), "e.ToString()");
+					SketchwareUtil.showMessage(getApplicationContext(), e.toString());
 				}
 			}
 		});
@@ -542,7 +542,7 @@ public class SettingsActivity extends AppCompatActivity {
 		}
 		// setProgress calls onProgressChanged when the value changes, which writes "font" back and
 		// refreshes textview20. The stored value is cut to an int here.
-		seekbar1.setProgress((int)Double.parseDouble(save.getString("font", "")));
+		seekbar1.setProgress((int)Double.parseDouble(save.getString("font", "3")));
 		// Only "1" changes the switch. Any other value, including a missing key, leaves it as
 		// inflated. setChecked fires the listener, which stores "1" again.
 		if (save.getString("openSavesonLaunch", "").equals("1")) {
@@ -620,9 +620,9 @@ public class SettingsActivity extends AppCompatActivity {
 		button16.setText(getString(R.string.more_apps));
 		button17.setText(getString(R.string.privacy_policy));
 		// The shown size is (progress + 5) * 2, so progress 3 gives 16 and progress 0 gives 10.
-		// This runs from initializeLogic before seekbar1 is restored, so "font" must already hold
-		// a number here. Double.parseDouble throws on the empty default.
-		textview20.setText(getString(R.string.font_size).concat(": ".concat(String.valueOf((long)((Double.parseDouble(save.getString("font", "")) + 5) * 2)))));
+		// This runs from initializeLogic before seekbar1 is restored, so a missing "font" is read
+		// as "3", as it is there.
+		textview20.setText(getString(R.string.font_size).concat(": ".concat(String.valueOf((long)((Double.parseDouble(save.getString("font", "3")) + 5) * 2)))));
 		
 	}
 	
