@@ -29,10 +29,6 @@ public class ColorWheelView extends View {
 	private boolean picked;
 	private OnColorSelectedListener listener;
 	
-	public ColorWheelView(Context context) {
-		super(context);
-	}
-	
 	public ColorWheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -127,7 +127,7 @@ public class SettingsActivityTest {
 
 	@Test
 	public void colorWheelGivesWhiteAtTheCentreAndTheRimPastIt() {
-		ColorWheelView wheel = new ColorWheelView(RuntimeEnvironment.getApplication());
+		ColorWheelView wheel = new ColorWheelView(RuntimeEnvironment.getApplication(), null);
 		wheel.layout(0, 0, 200, 200);
 		int[] picked = new int[1];
 		wheel.setOnColorSelectedListener(color -> picked[0] = color);
