@@ -508,13 +508,13 @@ public class SettingsActivity extends AppCompatActivity {
 		// Content now draws behind the system bars, which is why the two inset listeners above pad
 		// and margin the views by hand.
 		WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-		app_info.setShadowLayer(10, 0, 0, 0xFFFFFFFF);
-		_app_bar.setBackgroundColor(0xFF000000);
-		_toolbar.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {0xFF000000,0xFF212121}));
+		app_info.setShadowLayer(10, 0, 0, Color.WHITE);
+		_app_bar.setBackgroundColor(Color.BLACK);
+		_toolbar.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.BLACK,0xFF212121}));
 		// These replace the builders made in initialize(). Each builder is reused on every click,
 		// and every click sets title, message and buttons again, overwriting the earlier ones.
-		d3 = new AlertDialog.Builder(this, 4);
-		d = new AlertDialog.Builder(this, 4);
+		d3 = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+		d = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		// Captured once per process, before _language_set first calls Locale.setDefault. After
 		// that, Locale.getDefault() returns whatever was last chosen, so this static field is the
 		// only way back to the system language once "language" is removed.
@@ -531,9 +531,9 @@ public class SettingsActivity extends AppCompatActivity {
 		language.add(map1);
 		spinner2.setAdapter(new Spinner2Adapter(language));
 		_language_set();
-		// Style 0 is Typeface.NORMAL. Each option is drawn in the font it selects.
-		lato.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/lato.ttf"), 0);
-		inconsolata.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/inconsolata.ttf"), 0);
+		// Each option is drawn in the font it selects.
+		lato.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/lato.ttf"), Typeface.NORMAL);
+		inconsolata.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/inconsolata.ttf"), Typeface.NORMAL);
 		if (save.getString("language", "").equals("en")) {
 			// setSelection fires onItemSelected, which rewrites "language" and calls _language_set
 			// again. Spinner also reports its first selection after layout, so a selection of
