@@ -19,7 +19,6 @@ import android.os.Bundle;
 import android.text.Html;
 import android.util.SparseBooleanArray;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -184,9 +183,7 @@ public class SettingsActivity extends AppCompatActivity {
 		
 		switch2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton _param1, boolean _param2) {
-				final boolean _isChecked = _param2;
-				
+			public void onCheckedChanged(CompoundButton _buttonView, boolean _isChecked) {
 				if (_isChecked) {
 					save.edit().putString("openSavesonLaunch", "1").commit();
 				}
@@ -198,9 +195,7 @@ public class SettingsActivity extends AppCompatActivity {
 		
 		switch3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton _param1, boolean _param2) {
-				final boolean _isChecked = _param2;
-				
+			public void onCheckedChanged(CompoundButton _buttonView, boolean _isChecked) {
 				if (_isChecked) {
 					save.edit().putString("wrap", "1").commit();
 				}
@@ -288,9 +283,7 @@ public class SettingsActivity extends AppCompatActivity {
 		
 		spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
-				final int _position = _param3;
-				
+			public void onItemSelected(AdapterView<?> _parent, View _view, int _position, long _id) {
 				// Positions follow the order of the language list built in initializeLogic: 0 is
 				// the system default and 1 is English. Adding a language means extending both.
 				if (_position == 1) {
@@ -303,18 +296,16 @@ public class SettingsActivity extends AppCompatActivity {
 			}
 			
 			@Override
-			public void onNothingSelected(AdapterView<?> _param1) {
+			public void onNothingSelected(AdapterView<?> _parent) {
 				
 			}
 		});
 		
 		defaulty.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton _param1, boolean _param2) {
+			public void onCheckedChanged(CompoundButton _buttonView, boolean _isChecked) {
 				// Only the newly checked button writes. The unchecked callback does nothing, so
 				// each change gives a single write.
-				final boolean _isChecked = _param2;
-				
 				if (_isChecked) {
 					// "No chosen font" is stored as a missing "font2" key, which initializeLogic
 					// maps back to defaulty.
@@ -325,9 +316,7 @@ public class SettingsActivity extends AppCompatActivity {
 		
 		lato.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton _param1, boolean _param2) {
-				final boolean _isChecked = _param2;
-				
+			public void onCheckedChanged(CompoundButton _buttonView, boolean _isChecked) {
 				if (_isChecked) {
 					save.edit().putString("font2", "lato").commit();
 				}
@@ -336,9 +325,7 @@ public class SettingsActivity extends AppCompatActivity {
 		
 		inconsolata.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton _param1, boolean _param2) {
-				final boolean _isChecked = _param2;
-				
+			public void onCheckedChanged(CompoundButton _buttonView, boolean _isChecked) {
 				if (_isChecked) {
 					// The stored value is "consolas", not the button name, and initializeLogic
 					// matches on this exact string.
@@ -349,23 +336,20 @@ public class SettingsActivity extends AppCompatActivity {
 		
 		seekbar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3) {
-				final int _progress = _param2;
-				final boolean _fromUser = _param3;
-				
-				save.edit().putString("font", String.valueOf((long)(_progress))).commit();
+			public void onProgressChanged(SeekBar _seekBar, int _progress, boolean _fromUser) {
+				save.edit().putString("font", String.valueOf(_progress)).commit();
 				// Uses the same formula as _language_set, so keep the two in step. The raw
 				// progress is stored, not the displayed size.
 				textview20.setText(getString(R.string.font_size).concat(": ".concat(String.valueOf((long)((Double.parseDouble(save.getString("font", "")) + 5) * 2)))));
 			}
 			
 			@Override
-			public void onStartTrackingTouch(SeekBar _param1) {
+			public void onStartTrackingTouch(SeekBar _seekBar) {
 				
 			}
 			
 			@Override
-			public void onStopTrackingTouch(SeekBar _param1) {
+			public void onStopTrackingTouch(SeekBar _seekBar) {
 				
 			}
 		});
@@ -411,7 +395,7 @@ public class SettingsActivity extends AppCompatActivity {
 				d3.setNeutralButton(getString(android.R.string.copy), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
-						((ClipboardManager)getSystemService(getApplicationContext().CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", "contact@developer.example")); 
+						((ClipboardManager)getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", "contact@developer.example"));
 					}
 				});
 				d3.create().show();
@@ -521,12 +505,10 @@ public class SettingsActivity extends AppCompatActivity {
 		if (defaultLocale == null) {
 			defaultLocale = Locale.getDefault();
 		}
-		HashMap<String, Object> map;
-		map = new HashMap<>();
+		HashMap<String, Object> map = new HashMap<>();
 		map.put("text", getString(R.string.system_default));
 		language.add(map);
-		HashMap<String, Object> map1;
-		map1 = new HashMap<>();
+		HashMap<String, Object> map1 = new HashMap<>();
 		map1.put("text", "English");
 		language.add(map1);
 		spinner2.setAdapter(new Spinner2Adapter(language));
@@ -711,18 +693,16 @@ public class SettingsActivity extends AppCompatActivity {
 		}
 		
 		@Override
-		public View getView(final int _position, View _v, ViewGroup _container) {
-			LayoutInflater _inflater = getLayoutInflater();
-			View _view = _v;
+		public View getView(final int _position, View _view, ViewGroup _container) {
 			// Reuses the recycled row when one is given. BaseAdapter's drop-down view also comes
 			// from here, so the closed spinner and its list share one layout.
 			if (_view == null) {
-				_view = _inflater.inflate(R.layout.text, null);
+				_view = getLayoutInflater().inflate(R.layout.text, null);
 			}
 			
 			final TextView textview1 = _view.findViewById(R.id.textview1);
 			
-			textview1.setText(_data.get((int)_position).get("text").toString());
+			textview1.setText(_data.get(_position).get("text").toString());
 			
 			return _view;
 		}
