@@ -209,7 +209,8 @@ public class SettingsActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				final AlertDialog.Builder dialog = new AlertDialog.Builder(SettingsActivity.this);
-				dialog.setTitle(getString(R.string.theme));View inflatedView = getLayoutInflater().inflate(R.layout.color_dialog, null);
+				dialog.setTitle(getString(R.string.theme));
+				View inflatedView = getLayoutInflater().inflate(R.layout.color_dialog, null);
 				dialog.setView(inflatedView);
 				
 				final ColorWheelView colorWheelView = inflatedView.findViewById(R.id.colorWheel);
@@ -553,19 +554,20 @@ public class SettingsActivity extends AppCompatActivity {
 	
 	// Picks white or black text depending on the perceived brightness of the background
 	void updateTextColor(Button button, int backgroundColor) {
-    double brightness;
-    int textColor;
-    // The weights sum to 1, so a gray keeps its channel value. #353535 has 53 per channel, and 53
-    // / 255 ≈ 0.21 is below 0.5, so the text is white.
-    brightness = (0.299 * Color.red(backgroundColor) + 0.587 * Color.green(backgroundColor) + 0.114 * Color.blue(backgroundColor)) / 255;
-    if (brightness < 0.5) {
-        textColor = Color.WHITE;
-} else {
-        textColor = Color.BLACK;
-}
-    button.setTextColor(textColor);
-    button.setBackgroundColor(backgroundColor);
-}
+		double brightness;
+		int textColor;
+		// The weights sum to 1, so a gray keeps its channel value. #353535 has 53 per channel, and 53
+		// / 255 ≈ 0.21 is below 0.5, so the text is white.
+		brightness = (0.299 * Color.red(backgroundColor) + 0.587 * Color.green(backgroundColor) + 0.114 * Color.blue(backgroundColor)) / 255;
+		if (brightness < 0.5) {
+			textColor = Color.WHITE;
+		} else {
+			textColor = Color.BLACK;
+		}
+		button.setTextColor(textColor);
+		button.setBackgroundColor(backgroundColor);
+	}
+	
 	/**
 	 * Applies the stored language and relabels this screen in place. It runs at start-up and again
 	 * on every spinner selection.
